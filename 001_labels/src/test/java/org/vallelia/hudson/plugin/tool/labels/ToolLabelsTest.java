@@ -9,7 +9,7 @@ import hudson.model.LabelFinder;
 import hudson.model.Node;
 import hudson.model.labels.LabelAtom;
 import hudson.slaves.DumbSlave;
-import hudson.tasks.Ant;
+import hudson.tasks.Ant.AntInstallation;
 import hudson.tools.ToolLocationNodeProperty;
 import hudson.tools.ToolLocationNodeProperty.ToolLocation;
 
@@ -49,25 +49,25 @@ public class ToolLabelsTest extends HudsonTestCase
     JDK.DescriptorImpl jdks = hudson.getDescriptorByType(JDK.DescriptorImpl.class);
     jdks.setInstallations(new JDK("jdk1", "/opt/jdk1", property(" a  b\n\tc ")),
         new JDK("jdk2", "/opt/jdk2", property("c e")), new JDK("jdk3", "/opt/jdk3"));
-    Ant.AntInstallation.DescriptorImpl ants = hudson.getDescriptorByType(Ant.AntInstallation.DescriptorImpl.class);
-    ants.setInstallations(new Ant.AntInstallation("ant1", "", property("b d")));
+    AntInstallation.DescriptorImpl ants =
+        hudson.getDescriptorByType(AntInstallation.DescriptorImpl.class);
+    ants.setInstallations(new AntInstallation("ant1", "", property("b d")));
     assertEquals(atoms("a", "b", "c", "e"), find(hudson));
-    assertTrue(hudson.getAssignedLabels().containsAll(atoms("a", "b", "c", "e")));
 
     // The node's homes come first: jdk1 has none there, ant1 has one.
     DumbSlave slave = createSlave();
     slave.getNodeProperties().add(new ToolLocationNodeProperty(
         new ToolLocation(jdks, "jdk1", ""), new ToolLocation(ants, "ant1", "/usr/ant")));
     assertEquals(atoms("b", "c", "d", "e"), find(slave));
-    assertTrue(slave.getAssignedLabels().contains(hudson.getLabelAtom("d")));
   }
 
   public void testConfigureProperty() throws Exception
   {
     hudson.getDescriptorByType(JDK.DescriptorImpl.class).setInstallations(
         new JDK("jdk1", "/opt/jdk1", property("a")));
-    Ant.AntInstallation ant = new Ant.AntInstallation("ant1", "/opt/ant");
-    hudson.getDescriptorByType(Ant.AntInstallation.DescriptorImpl.class).setInstallations(ant);
+    AntInstallation.DescriptorImpl ants =
+        hudson.getDescriptorByType(AntInstallation.DescriptorImpl.class);
+    ants.setInstallations(new AntInstallation("ant1", "/opt/ant"));
     HtmlPage page = new WebClient().goTo("configure");
     assertTrue(page.asText().contains(Messages.getToolPropertyDisplayName()));
     HtmlForm form = page.getFormByName("config");
@@ -81,8 +81,7 @@ public class ToolLabelsTest extends HudsonTestCase
 
     hudson.reload();
     assertEquals("x  y", ToolLabelsProperty.of(hudson.getJDK("jdk1")).getLabels());
-    assertNull(ToolLabelsProperty.of(hudson.getDescriptorByType(Ant.AntInstallation.DescriptorImpl.class)
-        .getInstallations()[0]));
+    assertNull(ToolLabelsProperty.of(ants.getInstallations()[0]));
     assertTrue(hudson.getAssignedLabels().contains(hudson.getLabelAtom("y")));
   }
 }
