@@ -10,7 +10,6 @@ import hudson.model.Node;
 import hudson.model.labels.LabelAtom;
 import hudson.slaves.DumbSlave;
 import hudson.tasks.Ant.AntInstallation;
-import hudson.tools.ToolInstallation;
 import hudson.tools.ToolLocationNodeProperty;
 import hudson.tools.ToolLocationNodeProperty.ToolLocation;
 
@@ -27,16 +26,16 @@ public class ToolLabelsTest extends HudsonTestCase {
     return Collections.singletonList(new ToolLabelsProperty(labels));
   }
 
+  private ToolLabelsFinder finder() {
+    return LabelFinder.all().get(ToolLabelsFinder.class);
+  }
+
   private Collection<String> find(Node node) {
     Collection<String> names = new HashSet<String>();
-    for (LabelAtom atom : LabelFinder.all().get(ToolLabelsFinder.class).findLabels(node)) {
+    for (LabelAtom atom : finder().findLabels(node)) {
       names.add(atom.getName());
     }
     return names;
-  }
-
-  private ToolLabelsProperty labelsOf(ToolInstallation installation) {
-    return installation.getProperties().get(ToolLabelsProperty.class);
   }
 
   public void testLabelsFromToolsOnNodes() throws Exception {
@@ -72,8 +71,8 @@ public class ToolLabelsTest extends HudsonTestCase {
     submit(form);
 
     hudson.reload();
-    assertEquals("x  y", labelsOf(hudson.getJDK("jdk1")).getLabels());
-    assertNull(labelsOf(ants.getInstallations()[0]));
+    assertEquals("x  y", finder().getToolLabelsProperty(hudson.getJDK("jdk1")).getLabels());
+    assertNull(finder().getToolLabelsProperty(ants.getInstallations()[0]));
     assertTrue(hudson.getAssignedLabels().contains(hudson.getLabelAtom("y")));
   }
 }
