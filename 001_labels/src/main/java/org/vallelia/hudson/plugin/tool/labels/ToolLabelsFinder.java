@@ -17,9 +17,6 @@ import java.util.StringTokenizer;
 @Extension
 public class ToolLabelsFinder extends LabelFinder
 {
-  /** Unused field. */
-  private Object ToolInstallataion;
-
   /**
    * Initializes this {@code ToolLabelsFinder} object.
    */
