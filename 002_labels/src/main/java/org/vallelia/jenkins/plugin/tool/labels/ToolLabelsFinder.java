@@ -96,8 +96,7 @@ public class ToolLabelsFinder extends LabelFinder {
     Jenkins jenkins = Jenkins.getInstance();
     // This is null when the node has no tool location property; addLabels then uses default homes.
     ToolLocationNodeProperty tools =
-        (ToolLocationNodeProperty)node.getNodeProperties().get(
-        ToolLocationNodeProperty.class);
+        node.getNodeProperties().get(ToolLocationNodeProperty.class);
 
     // A set keeps a label shared by several installations from appearing twice.
     HashSet<LabelAtom> labels = new HashSet<LabelAtom>();
